@@ -45,16 +45,17 @@ class MyCentersFragment : DialogFragment(), CenterSelectionCallback {
      */
     var listener: CenterSelectorListener? = null
     lateinit var binding: FragmentMyCentersBinding
+    @set:JvmName("assignSelectedCenter")
     var selectedCenter: CentersData? = null
     var adapter: CenterSelectorAdapter? = null
 
-    private val viewModel: MyCentersViewModel by viewModel()
+    val viewModel: MyCentersViewModel by viewModel()
 
     /**
-     * This only toggles the empty-filter message, shown for any empty list. The list contents are
-     * not bound here.
+     * This fills the list and toggles the empty-filter message, shown for any empty list.
      */
     private val centersObserver = Observer<List<CentersData>> { centers ->
+        adapter?.submit(centers)
         binding.contentMyCenter.tvNotCentersWhenFiltering.visibility =
             if (centers.isEmpty()) View.VISIBLE else View.GONE
     }
@@ -71,6 +72,8 @@ class MyCentersFragment : DialogFragment(), CenterSelectionCallback {
                     // Fixed size assumes that adapter changes never alter the RecyclerView's own
                     // dimensions.
                     setHasFixedSize(true)
+                    this.adapter = CenterSelectorAdapter(this@MyCentersFragment)
+                        .also { this@MyCentersFragment.adapter = it }
                 }
                 btSelectMyCenter.setOnClickListener {
                     // The click does nothing until setSelectedCenter has received a non-null

@@ -38,11 +38,11 @@ class NotificationPushFragment : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         uiStateData?.let { data ->
-            binding.toolbarComponent.toolbarBinding.contenedorHeader.setOnClickListener {
+            binding.toolbarComponent.toolbarBinding.backButton.setOnClickListener {
                 dismiss()
             }
-            binding.headerDoubleText.headerDoubleTextBinding.tvTitle.text = data.title
-            binding.headerDoubleText.headerDoubleTextBinding.tvDescription.text = data.description
+            binding.headerDoubleText.headerDoubleTextBinding.title.text = data.title
+            binding.headerDoubleText.headerDoubleTextBinding.subtitle.text = data.description
             // If the id is null, the message is still shown and nothing is reported. An id of zero
             // or less is treated the same way.
             data.notificationId?.let { notificationId ->

@@ -21,8 +21,8 @@ class FeeAndCreditsThreeButtonDialogFragment : DialogFragment() {
     var feeAndCreditsData: FeeAndCreditsDialogData? = null
     lateinit var binding: FeeAndCreditsThreeButtonBinding
 
-    override fun F1(view: View) {
-        // With no data, no text or click listener is set and X1(false, false) runs instead.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // With no data, no text or click listener is set and dismiss() runs instead.
         feeAndCreditsData?.let { data ->
             (binding.dialogTitle as TextView).text = data.title
             (binding.dialogMessage as TextView).text = data.message
@@ -58,13 +58,13 @@ class FeeAndCreditsThreeButtonDialogFragment : DialogFragment() {
                 dismiss()
             }
         } ?: kotlin.run {
-            X1(false, false)
+            dismiss()
         }
     }
 
-    override fun r1(savedInstanceState: Bundle?) {
-        super.r1(savedInstanceState)
-        a2(false)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isCancelable = false
     }
 
     override fun onCreateView(
@@ -72,7 +72,7 @@ class FeeAndCreditsThreeButtonDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = a1().inflate(R.layout.fee_and_credits_dialog_with_three_button, null, false)
+        val view = layoutInflater.inflate(R.layout.fee_and_credits_dialog_with_three_button, null, false)
         // id is set before each lookup, so the exception names the first missing view in this
         // order: credits, fee, cancel, message, title, linearLayout2, separator.
         var id = R.id.btn_actionCredits
@@ -99,11 +99,11 @@ class FeeAndCreditsThreeButtonDialogFragment : DialogFragment() {
                             )
                             if (linearLayout != null) {
                                 id = R.id.separator
-                                // The separator is required here even though F1 never touches it.
+                                // The separator is required here even though onViewCreated never touches it.
                                 val separator = ViewBindings.findChildViewById<View>(view, R.id.separator)
                                 if (separator != null) {
                                     // The root must be a ConstraintLayout. binding is assigned
-                                    // only on this path, so F1 can use it after a normal return.
+                                    // only on this path, so onViewCreated can use it after a normal return.
                                     binding = FeeAndCreditsThreeButtonBinding(
                                         view as ConstraintLayout,
                                         btnActionCredits,

@@ -21,8 +21,8 @@ class FeeAndCreditsTwoButtonDialogFragment : DialogFragment() {
     var feeAndCreditsData: FeeAndCreditsDialogData? = null
     lateinit var binding: DataDownloadSettingsBinding
 
-    override fun F1(view: View) {
-        // With no data, nothing is wired and X1(false, false) runs.
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // With no data, nothing is wired and dismiss() runs.
         feeAndCreditsData?.let { data ->
             (binding.dialogTitle as TextView).text = data.title
             (binding.dialogMessage as TextView).text = data.message
@@ -62,13 +62,13 @@ class FeeAndCreditsTwoButtonDialogFragment : DialogFragment() {
                 dismiss()
             }
         } ?: kotlin.run {
-            X1(false, false)
+            dismiss()
         }
     }
 
-    override fun r1(savedInstanceState: Bundle?) {
-        super.r1(savedInstanceState)
-        a2(false)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isCancelable = false
     }
 
     override fun onCreateView(
@@ -76,7 +76,7 @@ class FeeAndCreditsTwoButtonDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = a1().inflate(R.layout.fee_and_credits_dialog_with_two_button, null, false)
+        val view = layoutInflater.inflate(R.layout.fee_and_credits_dialog_with_two_button, null, false)
         // id follows each lookup, so the exception names the first missing view in this order:
         // action, cancel, message, title, linearLayout2.
         var id = R.id.btn_action

@@ -25,8 +25,8 @@ class InfoDialogFragment : DialogFragment() {
     var infoData: InfoDataModel? = null
     lateinit var binding: VerifyEmailBinding
 
-    override fun F1(view: View) {
-        (binding.toolbarComponent as ToolbarComponent).toolbarBinding.iconBack.setOnClickListener {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        (binding.toolbarComponent as ToolbarComponent).toolbarBinding.backButton.setOnClickListener {
             dismiss()
         }
 
@@ -34,11 +34,11 @@ class InfoDialogFragment : DialogFragment() {
         // field keeps the layout default.
         infoData?.let { data ->
             data.title?.let { title ->
-                (binding.headerDoubleText as HeaderDoubleText).headerDoubleTextBinding.tvHeaderDoubleTextBold.text = title
+                (binding.headerDoubleText as HeaderDoubleText).headerDoubleTextBinding.title.text = title
             }
 
             data.subtitle?.let { subtitle ->
-                (binding.headerDoubleText as HeaderDoubleText).headerDoubleTextBinding.tvHeaderDoubleTextLight.text = subtitle
+                (binding.headerDoubleText as HeaderDoubleText).headerDoubleTextBinding.subtitle.text = subtitle
             }
 
             data.message?.let { message ->
@@ -59,14 +59,14 @@ class InfoDialogFragment : DialogFragment() {
             }
 
         } ?: kotlin.run {
-            // With no infoData, only the back icon is wired before X1(false, false) runs.
-            X1(false, false)
+            // With no infoData, only the back icon is wired before dismiss() runs.
+            dismiss()
         }
     }
 
-    override fun r1(savedInstanceState: Bundle?) {
-        super.r1(savedInstanceState)
-        b2(R.style.Theme_MyApp)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_MyApp)
     }
 
     override fun onCreateView(
@@ -74,9 +74,9 @@ class InfoDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = a1().inflate(R.layout.fragment_info, null, false)
+        val view = layoutInflater.inflate(R.layout.fragment_info, null, false)
         // id is updated before each lookup, so the exception names the first missing view.
-        // nestedScrollView and trainigymLabel are required even though F1 never uses them.
+        // nestedScrollView and trainigymLabel are required even though onViewCreated never uses them.
         var id = R.id.btn_info_finish
         val btnInfoFinish = ViewBindings.findChildViewById<Button>(view, R.id.btn_info_finish)
         if (btnInfoFinish != null) {

@@ -18,26 +18,26 @@ import com.proyecto.dualprat.tg.R
  */
 class LoadingDialogFragment : DialogFragment() {
 
-    override fun F1(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // statusBarColor only shows when FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is set, so the flag
-        // goes on first. If D0 or its window is null, both steps do nothing.
-        D0?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        // goes on first. If the dialog or its window is null, both steps do nothing.
+        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // The two-argument getColor is used only from API 23 (M); older devices use the
         // one-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            D0?.window?.statusBarColor = f1().getColor(
+            dialog?.window?.statusBarColor = resources.getColor(
                 R.color.white_semi_transparent,
                 null
             )
         } else {
-            D0?.window?.statusBarColor = f1().getColor(R.color.white_semi_transparent)
+            dialog?.window?.statusBarColor = resources.getColor(R.color.white_semi_transparent)
         }
     }
 
-    override fun r1(savedInstanceState: Bundle?) {
-        super.r1(savedInstanceState)
-        b2(R.style.DialogLoadingStyle_SemiTransparent)
-        a2(false)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogLoadingStyle_SemiTransparent)
+        isCancelable = false
     }
 
     override fun onCreateView(
@@ -45,7 +45,7 @@ class LoadingDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = a1().inflate(R.layout.dialog_loading_layout, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_loading_layout, null, false)
         // Only the progress bar is checked. Any other child may be absent without an error.
         if (ViewBindings.findChildViewById<ProgressBar>(view, R.id.progressBar_loading) == null) {
             val resourceName = view.resources.getResourceName(R.id.progressBar_loading)
@@ -55,22 +55,22 @@ class LoadingDialogFragment : DialogFragment() {
         return view as ConstraintLayout
     }
 
-    override fun u1() {
+    override fun onDestroyView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Swaps the semi-transparent colour set in F1 for gray before the superclass call
-            // runs.
-            D0?.window?.statusBarColor = f1().getColor(R.color.gray, null)
+            // Swaps the semi-transparent colour set in onViewCreated for gray before the superclass
+            // call runs.
+            dialog?.window?.statusBarColor = resources.getColor(R.color.gray, null)
         } else {
-            D0?.window?.statusBarColor = f1().getColor(R.color.gray)
+            dialog?.window?.statusBarColor = resources.getColor(R.color.gray)
         }
-        super.u1()
+        super.onDestroyView()
     }
 
-    override fun y1() {
-        // Y is set even when n1() is false; X1 is called only when n1() is true.
-        Y = true
-        if (n1()) {
-            X1(false, false)
+    override fun onPause() {
+        // super.onPause() runs even when not added; dismiss() is called only when added.
+        super.onPause()
+        if (isAdded) {
+            dismiss()
         }
     }
 }

@@ -21,25 +21,25 @@ class LoadingMessageDialogFragment : DialogFragment() {
 
     lateinit var binding: TermsConditionsBinding
 
-    override fun F1(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The flag must be set before statusBarColor, or the colour is not drawn.
-        D0?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         // The theme-taking getColor exists only from API 23 (M); earlier releases take the
         // one-argument branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            D0?.window?.statusBarColor = f1().getColor(
+            dialog?.window?.statusBarColor = resources.getColor(
                 R.color.white,
                 null
             )
         } else {
-            D0?.window?.statusBarColor = f1().getColor(R.color.white)
+            dialog?.window?.statusBarColor = resources.getColor(R.color.white)
         }
     }
 
-    override fun r1(savedInstanceState: Bundle?) {
-        super.r1(savedInstanceState)
-        b2(R.style.DialogLoadingStyle_White)
-        a2(false)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.DialogLoadingStyle_White)
+        isCancelable = false
     }
 
     override fun onCreateView(
@@ -47,7 +47,7 @@ class LoadingMessageDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = a1().inflate(R.layout.dialog_loading_message_layout, null, false)
+        val view = layoutInflater.inflate(R.layout.dialog_loading_message_layout, null, false)
         val layout = view as LinearLayout
         // id always holds the view being looked up, so the exception names the first missing view.
         // The progress bar is checked before the message.
@@ -68,14 +68,14 @@ class LoadingMessageDialogFragment : DialogFragment() {
         throw NullPointerException("Missing required view with ID: $resourceName")
     }
 
-    override fun u1() {
+    override fun onDestroyView() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Replaces the white set in F1 with gray, before the superclass call.
-            D0?.window?.statusBarColor = f1().getColor(R.color.gray, null)
+            // Replaces the white set in onViewCreated with gray, before the superclass call.
+            dialog?.window?.statusBarColor = resources.getColor(R.color.gray, null)
         } else {
-            D0?.window?.statusBarColor = f1().getColor(R.color.gray)
+            dialog?.window?.statusBarColor = resources.getColor(R.color.gray)
         }
-        super.u1()
+        super.onDestroyView()
     }
 
     interface LoadingDialogListener {

@@ -37,7 +37,9 @@ import viewmodel.MainCenterViewModel
 class MainCenterFragment : Fragment() {
 
     private lateinit var binding: FragmentMainCenterBinding
+    @get:JvmName("mainViewModelDelegate")
     private val mainViewModel: MainCenterViewModel by viewModel()
+    @get:JvmName("notificationViewModelDelegate")
     private val notificationViewModel: NotificationViewModel by viewModel()
 
     private lateinit var navController: NavController
@@ -77,6 +79,7 @@ class MainCenterFragment : Fragment() {
 
     private val loadingObserver = Observer<Boolean> { isLoading ->
         binding.frameLoading.isVisible = isLoading
+        binding.layoutContent.isVisible = !isLoading
     }
 
     val refreshListener = Observer<Boolean> { needsRefresh ->

@@ -39,7 +39,7 @@ class StepsDateBirthdayFragment : Fragment(), DatePickerDialog.OnDateSetListener
         navController = Navigation.findNavController(view)
         binding.header.headerDoubleTextBinding.title.text =
             getString(R.string.txt_steps_sign_up, 2, 3)
-        binding.header.headerDoubleTextBinding.question.text =
+        binding.header.headerDoubleTextBinding.subtitle.text =
             getString(R.string.txt_date_of_birthday_question)
         binding.inputBirthdate.setOnClickListener {
             val newCalendar = Calendar.getInstance()

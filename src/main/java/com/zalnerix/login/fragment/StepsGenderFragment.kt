@@ -34,7 +34,7 @@ class StepsGenderFragment : Fragment() {
         // The header counts this as step 1 of 3, and the birthdate step shows 2 of 3.
         binding.header.headerDoubleTextBinding.title.text =
             getString(R.string.txt_steps_sign_up, 1, 3)
-        binding.header.headerDoubleTextBinding.question.text =
+        binding.header.headerDoubleTextBinding.subtitle.text =
             getString(R.string.txt_are_you_gender)
         binding.btnFemale.setOnClickListener { goToNextPage(Gender.FEMALE) }
         binding.btnMale.setOnClickListener { goToNextPage(Gender.MALE) }

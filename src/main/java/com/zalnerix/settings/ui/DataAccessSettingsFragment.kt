@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.google.gson.internal.bind.a_2
 import com.proyecto.dualprat.tg.R
-import common.FragmentManagerWrapper
+import handler.ChildFragmentHandler as FragmentManagerWrapper
 import org.json.JSONObject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.DataAccessSettingsViewModel

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import common.FragmentManagerWrapper
+import handler.ChildFragmentHandler as FragmentManagerWrapper
 import downloadbinding.DataDownloadSettingsBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.DataDownloadSettingsViewModel

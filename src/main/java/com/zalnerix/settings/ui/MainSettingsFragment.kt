@@ -16,7 +16,7 @@ import bindings.FragmentMainSettingsBinding
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.proyecto.dualprat.tg.R
-import googlefit.FragmentDialogManager
+import handler.ChildFragmentHandler as FragmentDialogManager
 import googlefit.GoogleFitManager
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.MainSettingsViewModel
@@ -73,7 +73,7 @@ class MainSettingsFragment : Fragment() {
         navController = Navigation.findNavController(view)
 
         binding.apply {
-            toolbarComponent.getToolbarBinding().btnToolbarBack.setOnClickListener {
+            toolbarComponent.toolbarBinding.backButton.setOnClickListener {
                 requireActivity().onBackPressed()
             }
 

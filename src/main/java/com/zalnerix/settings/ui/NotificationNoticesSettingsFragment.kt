@@ -23,7 +23,7 @@ class NotificationNoticesSettingsFragment : Fragment() {
 
         binding.apply {
 
-            toolbarComponent.getToolbarBinding().btnToolbarBack.setOnClickListener {
+            toolbarComponent.toolbarBinding.backButton.setOnClickListener {
                 requireActivity().onBackPressed()
             }
 

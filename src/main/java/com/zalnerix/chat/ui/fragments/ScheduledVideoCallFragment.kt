@@ -33,7 +33,7 @@ class ScheduledVideoCallFragment : Fragment() {
 
     private val videoCallViewModel: Lazy<VideoCallViewModel> = viewModel()
     private val bookingLazy: NavArgsLazy<ScheduledVideoCallFragmentArgs> = navArgs()
-    private lateinit var binding: FragmentScheduledVideoCallBinding
+    lateinit var binding: FragmentScheduledVideoCallBinding
     private lateinit var bindingHelper: NavController
     private var refreshTimer: Timer? = null
 
@@ -83,10 +83,10 @@ class ScheduledVideoCallFragment : Fragment() {
             frameLoading.visibility = View.GONE
             swipeScheduledVideocall.isRefreshing = false
 
-            headerDoubleText.headerDoubleTextBinding.tvHeaderDoubleTextBoldLabelLeft.text =
+            headerDoubleText.headerDoubleTextBinding.title.text =
                 getString(R.string.txt_videocall_scheduled_for)
 
-            headerDoubleText.headerDoubleTextBinding.tvHeaderDoubleTextLabelBold.text =
+            headerDoubleText.headerDoubleTextBinding.subtitle.text =
                 getBooking().booking.name
 
             // With no description the whole description block is hidden, not left empty.
@@ -180,7 +180,7 @@ class ScheduledVideoCallFragment : Fragment() {
     fun setupListeners() {
         //Button back toolbarComponent
         with(binding) {
-            toolbarComponent.toolbarBinding.btnHeaderToolbarBack.setOnClickListener {
+            toolbarComponent.toolbarBinding.backButton.setOnClickListener {
                 bindingHelper.navigate(R.id.action_scheduled_videocall_fragment_to_reserve_videocall)
             }
             //Update refresh videoCall

@@ -26,7 +26,7 @@ import com.twilio.video.VideoTextureView
 import com.twilio.video.VideoView
 import databinding.VideoCallGroupBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import util.ViewUtils
+import androidx.viewbinding.ViewBindings as ViewUtils
 import viewmodel.VideoCallGroupViewModel
 
 class VideoCallGroupFragment : Fragment() {
@@ -38,7 +38,7 @@ class VideoCallGroupFragment : Fragment() {
 
     /**
      * Up to three remote participants get the fixed slots; with four or more the list goes to the
-     * adapter instead, and nothing is shown while the adapter is null.
+     * adapter instead.
      */
     private val participantsObserver = Observer { participants: List<RemoteParticipant> ->
         if (participants.size <= 3) {
@@ -188,6 +188,7 @@ class VideoCallGroupFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        otherParticipantsAdapter = OtherParticipantsAdapter().also { binding.rvVideocallOtherParticipants.adapter = it }
         // Observers are bound to the view lifecycle, so requireContext and binding are only used
         // while the view exists.
         viewModel.connectionState.observe(viewLifecycleOwner, connectionObserver)

@@ -67,9 +67,9 @@ class DietLOPDFragment : Fragment() {
         )
 
         with(binding.headerComponent) {
-            headerDoubleTextBinding.upText.text =
+            headerDoubleTextBinding.title.text =
                 getString(R.string.txt_before_continue)
-            headerDoubleTextBinding.downText.text =
+            headerDoubleTextBinding.subtitle.text =
                 getString(R.string.txt_you_must_accept_lopd)
         }
 
@@ -88,7 +88,7 @@ class DietLOPDFragment : Fragment() {
         }
 
         with(binding.toolbarComponent) {
-            toolbarBinding.toolbarCloseBtn.setOnClickListener {
+            toolbarBinding.backButton.setOnClickListener {
                 activity?.finish()
             }
         }

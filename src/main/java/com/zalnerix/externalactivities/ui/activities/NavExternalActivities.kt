@@ -28,7 +28,7 @@ class NavExternalActivities : BaseActivity() {
         val navController = navHostFragment.navController
         val bundle = Bundle().apply {
             putParcelable(
-                "bookingAction",
+                "activity",
                 args.bookingAction
             )
         }

@@ -38,11 +38,11 @@ class ExternalActivityFragment : Fragment() {
      */
     private val argsLazy = navArgs<ExternalActivityFragmentArgs>()
 
-    private val args get() = argsLazy.value
+    val args get() = argsLazy.value
 
     private val actionsVmLazy = viewModel<ActionsViewModel>()
 
-    private val actionsVm get() = actionsVmLazy.value
+    val actionsVm get() = actionsVmLazy.value
 
     lateinit var binding: ExternalActivityBinding
     lateinit var navController: NavController
@@ -192,7 +192,7 @@ class ExternalActivityFragment : Fragment() {
      * more.
      */
     private fun setListeners() {
-        binding.toolbarComponent.getToolbarBinding().backButton.setOnClickListener(
+        binding.toolbarComponent.toolbarBinding.backButton.setOnClickListener(
             ActivityClickHandler()
         )
         binding.swipeExternalActivity.setOnRefreshListener {

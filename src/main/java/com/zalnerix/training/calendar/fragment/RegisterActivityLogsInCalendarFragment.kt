@@ -37,7 +37,7 @@ class RegisterActivityLogsInCalendarFragment : Fragment(), RegisterActivityLogsL
      * Koin runs this lambda on first access, after construction, so elementsToAddOrReplace
      * declared below is already set and is passed as the parameter.
      */
-    private val registerViewModel: RegisterViewModel by viewModel { parametersOf(elementsToAddOrReplace) }
+    val registerViewModel: RegisterViewModel by viewModel { parametersOf(elementsToAddOrReplace) }
     private val logsViewModel: LogsViewModel by viewModel()
     private val elementsToAddOrReplace = ElementsToAddOrReplace()
     private val args: RegisterActivityArgs by navArgs()
@@ -48,7 +48,7 @@ class RegisterActivityLogsInCalendarFragment : Fragment(), RegisterActivityLogsL
     private val activityListener: Observer<List<Activity>> = Observer { showActivityList(it) }
 
     private fun showActivityList(filter: List<Activity>?) {
-        // A null list is passed through to setList. Both calls do nothing while adapter is null.
+        // A null list is passed through to setList.
         adapter?.setList(filter?.toMutableList())
         adapter?.let { binding.recyclerSportActivityInCalendar.adapter = adapter }
     }
@@ -98,7 +98,7 @@ class RegisterActivityLogsInCalendarFragment : Fragment(), RegisterActivityLogsL
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navController = view.findNavController()
-        adapter = null
+        adapter = ActivityAdapter(elementsToAddOrReplace, this)
         binding.recyclerSportActivityInCalendar.setHasFixedSize(true)
         binding.recyclerSportActivityInCalendar.layoutManager = LinearLayoutManager(requireContext())
         // This is set before the observers attach, so updateButtonState branches on the screen's

@@ -18,14 +18,14 @@ import sk.DataDownloadClickListener
 
 class TypeRegisterSportActivityFragment : Fragment() {
 
-    private lateinit var navController: NavController
-    private lateinit var binding: FragmentTypeRegisterSportActivityBinding
+    lateinit var navController: NavController
+    lateinit var binding: FragmentTypeRegisterSportActivityBinding
     /**
      * -1 marks that no type has been chosen yet. It is the only value that keeps the continue
      * button disabled.
      */
-    private var selectedId = -1
-    private val viewModel: TypeRegisterViewModel by navArgs()
+    var selectedId = -1
+    val viewModel: TypeRegisterViewModel by navArgs()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -38,7 +38,7 @@ class TypeRegisterSportActivityFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         navController = view.findNavController()
-        binding.toolbarComponent.toolbarBinding.toolbarBack.setOnClickListener(
+        binding.toolbarComponent.toolbarBinding.backButton.setOnClickListener(
             TypeRegisterClickListener(this, 0)
         )
         binding.btnActivitySelect.radioTitle.text =

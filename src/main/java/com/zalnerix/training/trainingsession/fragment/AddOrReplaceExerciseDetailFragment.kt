@@ -38,7 +38,7 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
 
 
     /**
-     * Kept in a field so that u1 can remove this same instance; true shows the loading overlay,
+     * Kept in a field so that onDestroyView can remove this same instance; true shows the loading overlay,
      * false removes it from layout.
      */
     val captureExerciseTimerMessages = Observer<Boolean> { loading ->
@@ -121,7 +121,7 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
         NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
 
 
-    override fun F1(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         binding.playerComponent.loadImage(exerciseViewModel.exercise.image.url, null)
         binding.playerComponent.setVideo(
@@ -132,7 +132,7 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
 
         binding.tvExerciseDetailsTitle.text = exerciseViewModel.exercise.title
         // Only a null description gets the placeholder text; an empty string is shown as is.
-        binding.tvDescription.text = exerciseViewModel.exercise.description?: g1(R.string.txt_not_description_exercise)
+        binding.tvDescription.text = exerciseViewModel.exercise.description?: getString(R.string.txt_not_description_exercise)
 
         if(exerciseViewModel.exercise.idTypeObjetive == 6){
             binding.lyGroupMucle.visibility = View.GONE
@@ -144,9 +144,9 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
             // LayerDrawable draws index 0 first, so the group icon is drawn over img_todos. An
             // idGroupMuscle with no map entry puts img_todos in both layers.
             val arrLayer = arrayOf<Drawable?>(
-                ContextCompat.getDrawable(P1(), R.drawable.img_todos),
+                ContextCompat.getDrawable(requireContext(), R.drawable.img_todos),
                 ContextCompat.getDrawable(
-                    P1(),
+                    requireContext(),
                     GroupMuscleDrawables.muscleIconsMap[exerciseViewModel.exercise.idGroupMuscle] ?: R.drawable.img_todos
                 )
             )
@@ -158,11 +158,11 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
         }
         // observe the session view model while the view exists
         sessionViewModel.loading.observe(
-            i1(),
+            viewLifecycleOwner,
             captureExerciseTimerMessages
         )
 
-        binding.toolbarComponent.toolbarBinding.btnBack.setOnClickListener {
+        binding.toolbarComponent.toolbarBinding.backButton.setOnClickListener {
             // onBackPressed is deprecated, so the warning is suppressed here.
             @Suppress("DEPRECATION")
             requireActivity().onBackPressed()
@@ -170,7 +170,7 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
 
         // setup button text
         binding.btnAddOrReplace.text = if (exerciseViewModel.mode == DEFAULT_VALUE)
-            g1(R.string.txt_btn_add) else g1(R.string.btn_txt_replace)
+            getString(R.string.txt_btn_add) else getString(R.string.btn_txt_replace)
 
         // set click to button add or replace
         binding.btnAddOrReplace.setOnClickListener {
@@ -182,22 +182,22 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
 
 
 
-    override fun y1() {
+    override fun onPause() {
 
-        // This only stops playback; the player is released in u1.
+        // This only stops playback; the player is released in onDestroyView.
         binding.playerComponent.player.setPlayWhenReady(false)
 
-        Y = true
+        super.onPause()
     }
 
-    override fun u1() {
+    override fun onDestroyView() {
 
         // Removed before release so that later loading changes no longer reach the binding.
         sessionViewModel.loading.removeObserver(captureExerciseTimerMessages)
 
         binding.playerComponent.release()
 
-        Y = true
+        super.onDestroyView()
     }
     //endregion
 }

@@ -1,0 +1,3 @@
+package com.zalnerix.center.ui
+
+data class NotificationCenterResponse(val code: Int, val unread: Int)

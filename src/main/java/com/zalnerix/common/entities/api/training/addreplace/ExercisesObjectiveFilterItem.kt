@@ -1,0 +1,3 @@
+package com.zalnerix.common.entities.api.training.addreplace
+
+data class ExercisesObjectiveFilterItem(val id: Int, val name: String)

@@ -1,0 +1,8 @@
+package preferences
+
+import android.content.SharedPreferences
+
+/** A stored on/off setting. */
+class BooleanPreference(val sharedPreferences: SharedPreferences, val key: String) {
+    fun get(): Boolean = sharedPreferences.getBoolean(key, false)
+}

@@ -1,0 +1,14 @@
+package qm
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.zalnerix.training.calendar.fragment.TypeRegisterSportActivityFragment
+
+class TypeRegisterClickListener(private val fragment: Fragment, private val case: Int) : View.OnClickListener {
+    override fun onClick(v: View) {
+        when (case) {
+            // toolbar back
+            0 -> (fragment as TypeRegisterSportActivityFragment).navController.navigateUp()
+        }
+    }
+}
