@@ -82,10 +82,13 @@ class StubServer {
             if (text.isBlank()) JSONObject() else JSONObject(text)
         )
         val handler = routes["${request.method} ${request.path}"]
-        val response = try {
-            handler?.invoke(request) ?: StubResponse(404, JSONObject().put("error", "not found"))
-        } catch (e: Exception) {
-            StubResponse(400, JSONObject().put("error", e.toString()))
+        // One request at a time: a test that holds this server's lock sees the app before its answer arrives.
+        val response = synchronized(this) {
+            try {
+                handler?.invoke(request) ?: StubResponse(404, JSONObject().put("error", "not found"))
+            } catch (e: Exception) {
+                StubResponse(400, JSONObject().put("error", e.toString()))
+            }
         }
         val bytes = when (val body = response.body) {
             is JSONObject, is JSONArray -> body.toString().toByteArray()

@@ -38,8 +38,10 @@ class DietLopdTest : AppTest() {
         val text = f.binding.tvDietLopdText.text as Spanned
         assertEquals(url, text.getSpans(0, text.length, URLSpan::class.java).single().url)
         assertFalse(server.diet.lopdAccepted)
-        f.binding.btnDietLopdAccept.performClick()
-        assertEquals(View.VISIBLE, f.binding.frameLoading.visibility)
+        synchronized(server) {
+            f.binding.btnDietLopdAccept.performClick()
+            assertEquals(View.VISIBLE, f.binding.frameLoading.visibility)
+        }
         waitUntil { centerNav(a).currentDestination?.id == R.id.main_center }
         assertTrue(server.diet.lopdAccepted)
     }

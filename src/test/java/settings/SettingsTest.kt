@@ -110,8 +110,10 @@ class SettingsTest : AppTest() {
         val a = open(R.id.btn_settings_delete_account)
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.button_layout).visibility)
         val frame = a.findViewById<View>(R.id.frame_loading)
-        a.findViewById<View>(R.id.delete_button).performClick()
-        assertEquals(View.VISIBLE, frame.visibility)
+        synchronized(server) {
+            a.findViewById<View>(R.id.delete_button).performClick()
+            assertEquals(View.VISIBLE, frame.visibility)
+        }
         waitUntil { frame.visibility == View.GONE }
         assertEquals(R.id.delete_account_fragment, destination(a))
         server.settings.userDeleted = false

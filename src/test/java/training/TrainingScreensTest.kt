@@ -101,8 +101,10 @@ class TrainingScreensTest : AppTest() {
                 view.findViewById<View>(R.id.ly_group_mucle).visibility)
             assertEquals(if (mode == 0) "Add" else "Replace", text(R.id.btn_add_or_replace))
             val loading = view.findViewById<View>(R.id.frame_loading)
-            view.findViewById<View>(R.id.btn_add_or_replace).performClick()
-            assertEquals(View.VISIBLE, loading.visibility)
+            synchronized(server) {
+                view.findViewById<View>(R.id.btn_add_or_replace).performClick()
+                assertEquals(View.VISIBLE, loading.visibility)
+            }
             waitUntil { server.training.sessionChanges.size == mode + 1 && loading.visibility == View.GONE }
             assertEquals(TrainingBackend.SessionChange(mode, 9 + mode), server.training.sessionChanges[mode])
         }
