@@ -12,6 +12,7 @@ import com.zalnerix.externalactivities.ui.fragment.ExternalActivityFragment
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -86,6 +87,8 @@ class ExternalActivityTest : AppTest() {
             assertEquals("09:00 - 09:30", tvExternalActivityRow2.text.toString())
             assertEquals("Room 2", tvExternalActivityRow3.text.toString())
             assertEquals("Ana", tvExternalActivityRow4.text.toString())
+            toolbarComponent.toolbarBinding.backButton.performClick()
         }
+        assertTrue(fragment.requireActivity().isFinishing)
     }
 }

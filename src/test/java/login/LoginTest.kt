@@ -1,12 +1,8 @@
 package login
 
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
-import app.ui.dialogs.LoadingDialogFragment
 import com.proyecto.dualprat.tg.R
 import com.zalnerix.center.ui.CenterActivity
 import com.zalnerix.common.data.CenterRepository
@@ -61,19 +57,12 @@ class LoginTest : AppTest() {
     @Test
     fun unverifiedEmailGivesThePendingReasonWithLoadingAroundTheCall() {
         val a = verifyScreen(false)
-        val events = mutableListOf<String>()
-        a.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, s: Bundle?) {
-                if (f is LoadingDialogFragment) events += "shown"
-            }
-
-            override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
-                if (f is LoadingDialogFragment) events += "dismissed"
-            }
-        }, false)
-        click(a, R.id.btn_login_verify_email)
-        waitUntil { events.size == 2 && toastIs(a, R.string.txt_email_not_verified) }
-        assertEquals(listOf("shown", "dismissed"), events)
+        fun loading() = a.supportFragmentManager.findFragmentByTag(LoginActivity.LOADING_TAG)?.isAdded == true
+        synchronized(server) {
+            click(a, R.id.btn_login_verify_email)
+            assertTrue(loading())
+        }
+        waitUntil { !loading() && toastIs(a, R.string.txt_email_not_verified) }
         assertEquals(R.id.verifyEmailFragment, a.navController.currentDestination?.id)
     }
 

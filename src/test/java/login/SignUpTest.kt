@@ -63,6 +63,9 @@ class SignUpTest : AppTest() {
 
     @Test
     fun genderTapReachesBirthdateCarryingTheGender() {
+        val first = launch()
+        click(first, R.id.iv_back)
+        assertTrue(first.isFinishing)
         val a = launch()
         click(a, R.id.btn_male)
         assertEquals(R.id.stepsDateBirthdayFragment, nav(a).currentDestination?.id)
@@ -104,6 +107,7 @@ class SignUpTest : AppTest() {
     @Test
     fun imperialHeightNeedsBothFieldsAndIsSavedInCm() {
         val a = heightStep(true)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.et_login_sign_up_height_layout).visibility)
         type(a, R.id.et_login_height_feet, "5")
         assertFalse(a.findViewById<View>(R.id.btn_login_sign_up_height_next).isEnabled)
         type(a, R.id.et_login_height_inches, "14")

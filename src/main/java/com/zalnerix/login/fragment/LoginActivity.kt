@@ -42,7 +42,9 @@ class LoginActivity : BaseActivity() {
     fun resend() = Toast.makeText(this, R.string.txt_email_sent_again, Toast.LENGTH_LONG).show()
 
     fun showLoading() {
-        if (loading == null) loading = LoadingDialogFragment().also { it.show(supportFragmentManager, LOADING_TAG) }
+        // The dialog dismisses itself on pause, so a kept one may be gone: always show a new one.
+        hideLoading()
+        loading = LoadingDialogFragment().also { it.show(supportFragmentManager, LOADING_TAG) }
     }
 
     fun hideLoading() {

@@ -38,7 +38,7 @@ class StepsGenderFragment : Fragment() {
             getString(R.string.txt_are_you_gender)
         binding.btnFemale.setOnClickListener { goToNextPage(Gender.FEMALE) }
         binding.btnMale.setOnClickListener { goToNextPage(Gender.MALE) }
-        binding.toolbar.toolbarBinding.backButton.setOnClickListener { navController.popBackStack() }
+        binding.toolbar.toolbarBinding.backButton.setOnClickListener { requireActivity().onBackPressed() }
         binding.infoNeedGender.setOnClickListener {
             navController.navigate(
                 R.id.infoFragment,

@@ -209,7 +209,7 @@ class ExternalActivityFragment : Fragment() {
             if (isActivity) {
                 showCancelDialog()
             } else {
-                navController.navigateUp()
+                if (!navController.navigateUp()) requireActivity().finish()
             }
         }
     }
