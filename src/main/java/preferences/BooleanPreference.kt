@@ -3,6 +3,4 @@ package preferences
 import android.content.SharedPreferences
 
 /** A stored on/off setting. */
-class BooleanPreference(val sharedPreferences: SharedPreferences, val key: String) {
-    fun get(): Boolean = sharedPreferences.getBoolean(key, false)
-}
+class BooleanPreference(val sharedPreferences: SharedPreferences, val key: String)

@@ -44,6 +44,7 @@ class SettingsTest : AppTest() {
         val a = open()
         assertEquals("Version 2.1.0", a.findViewById<TextView>(R.id.tv_settings_app_version).text.toString())
         assertEquals(View.GONE, a.findViewById<View>(R.id.btn_settings_assistant_config).visibility)
+        assertEquals(View.GONE, a.findViewById<View>(R.id.btn_settings_bascule_config).visibility)
         click(a, R.id.btn_settings_sign_off)
         assertFalse(prefs.contains("user_data"))
         assertEquals(
@@ -57,14 +58,16 @@ class SettingsTest : AppTest() {
         val a = open(R.id.btn_settings_access_information)
         assertEquals(server.user.getString("email"), a.findViewById<EditText>(R.id.username_input).text.toString())
         assertFalse(a.findViewById<View>(R.id.save_button).isEnabled)
-        fun save(current: String, repeat: String) {
+        fun save(current: String, repeat: String, new: String = "Newpass12") {
             a.findViewById<EditText>(R.id.current_password_input).setText(current)
-            a.findViewById<EditText>(R.id.new_password_input).setText("Newpass12")
+            a.findViewById<EditText>(R.id.new_password_input).setText(new)
             a.findViewById<EditText>(R.id.repeat_new_password_input).setText(repeat)
             assertTrue(a.findViewById<View>(R.id.save_button).isEnabled)
             click(a, R.id.save_button)
         }
         fun error(id: Int) = a.findViewById<TextInputLayout>(id).error?.toString()
+        save("Secret123", "short1", "short1")
+        assertEquals(a.getString(R.string.txt_register_invalid_password), error(R.id.new_password_layout))
         save("Secret123", "Newpass13")
         assertEquals(a.getString(R.string.txt_err_matching_passwords), error(R.id.repeat_new_password_layout))
         save("Wrong1234", "Newpass12")
@@ -78,8 +81,10 @@ class SettingsTest : AppTest() {
     @Test
     fun dataDownloadRequestClosesTheScreen() {
         server.center.getJSONObject("centerPermission").put("isActiveOnBoarding", true)
+        prefs.edit().putBoolean("bascule_linked", true).commit()
         val a = open()
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btn_settings_assistant_config).visibility)
+        assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btn_settings_bascule_config).visibility)
         click(a, R.id.btn_settings_data_download)
         assertEquals(R.id.data_download_fragment, destination(a))
         click(a, R.id.send_button)
