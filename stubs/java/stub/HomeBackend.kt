@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend (the real server cannot be had): the center home's menu
-// options, notifications count and external-app links, kept in memory.
+// options, the notifications read and external-app links, kept in memory.
 package stub
 
 import org.json.JSONArray
@@ -9,7 +9,6 @@ import java.net.URLEncoder
 class HomeBackend(server: StubServer) {
 
     class Option(val idOption: Int, val name: String, val externalAppEndpoint: String? = null)
-    class Notification(val message: String, var read: Boolean = false)
 
     val menuOptions = mutableListOf(
         Option(1, "Virtual classes"), Option(2, "Self training"), Option(3, "Timetable booking"),
@@ -19,7 +18,6 @@ class HomeBackend(server: StubServer) {
     var hidePlanDetails = false
     // External app name -> the address its links open.
     val externalApps = mutableMapOf("partner" to "https://partner.example.com/open")
-    val notifications = mutableListOf<Notification>()
 
     init {
         server.route("GET", "home/menu_options") {
@@ -39,7 +37,7 @@ class HomeBackend(server: StubServer) {
             }
         }
         server.route("GET", "home/notifications") {
-            StubResponse(200, JSONObject().put("unread", notifications.count { !it.read }))
+            StubResponse(200, JSONObject().put("read", JSONArray(server.centers.readNotificationIds.toList())))
         }
     }
 }

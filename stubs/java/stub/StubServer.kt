@@ -21,7 +21,7 @@ class StubServer {
     /** The signed-in user's center, in the shape the app's CenterRepository reads. */
     val center = JSONObject()
         .put("id", 1).put("name", "Center One").put("phone", "+34900000001")
-        .put("banner", "").put("welcomeText", "Welcome to Center One").put("zoneIana", "Europe/Madrid")
+        .put("banner", "").put("zoneIana", "Europe/Madrid")
         .put("centerSetting", JSONObject().put("publicLOPDUrl", "https://center.invalid/lopd")
             .put("publicLOPDDietUrl", "https://center.invalid/lopd-diet")
             .put("publicCapacityUrl", "https://center.invalid/capacity"))

@@ -13,21 +13,16 @@ import java.io.IOException
 class NotificationViewModel(private val api: ApiClient) : ViewModel() {
 
     val state = MutableLiveData<NotificationCenterResponse>()
-    val loadingState = MutableLiveData(false)
 
     fun load() {
-        loadingState.value = true
         viewModelScope.launch {
             state.value = try {
                 val response = withContext(Dispatchers.IO) { api.get("home/notifications") }
-                NotificationCenterResponse(
-                    response.code, if (response.code == 200) response.json().optInt("unread") else 0
-                )
+                NotificationCenterResponse(response.code)
             } catch (e: IOException) {
-                // No connection: code 0, nothing unread.
-                NotificationCenterResponse(0, 0)
+                // No connection: code 0.
+                NotificationCenterResponse(0)
             }
-            loadingState.value = false
         }
     }
 }

@@ -1,7 +1,9 @@
 package viewmodel
 
 import android.content.Context
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalnerix.common.data.ApiClient
@@ -35,8 +37,8 @@ class VideoCallViewModel(
     val centerRepository: CenterRepository
 ) : ViewModel() {
 
-    val cancelBookingResult = MutableLiveData<JSONObject>()
-    val errorState = MutableLiveData<String>()
+    val cancelBookingResult = OneShotLiveData<JSONObject>()
+    val errorState = OneShotLiveData<String>()
 
     fun cancelVideoCall(shiftId: Int, date: Date?) {
         val body = JSONObject().put("shiftId", shiftId)
@@ -51,5 +53,22 @@ class VideoCallViewModel(
         viewModelScope.launch {
             callResult(call).onSuccess(onSuccess).onFailure { errorState.value = it.message ?: it.toString() }
         }
+    }
+}
+
+/** A one-off result: an observer added again after it was set (the screen re-observes on resume) is not handed it again. */
+class OneShotLiveData<T> : MutableLiveData<T>() {
+    private val wrappers = HashMap<Observer<in T>, Observer<T>>()
+
+    override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        removeObserver(observer)
+        var stale = value != null
+        wrappers[observer] = Observer<T> { if (stale) stale = false else observer.onChanged(it) }
+            .also { super.observe(owner, it) }
+    }
+
+    override fun removeObserver(observer: Observer<in T>) {
+        val wrapper: Observer<in T> = wrappers.remove(observer) ?: observer
+        super.removeObserver(wrapper)
     }
 }

@@ -53,6 +53,9 @@ class ScheduledVideoCallTest : AppTest() {
         button.performClick()
         waitUntil { centerNav(a).currentDestination?.id == R.id.reserve_videocall_fragment }
         assertTrue(server.calls.bookings[0].getBoolean("cancelled"))
+        // Back to the call screen: the old result does not send it to the reserve screen again.
+        centerNav(a).popBackStack()
+        assertTrue(currentFragment(a) is ScheduledVideoCallFragment)
     }
 
     @Test

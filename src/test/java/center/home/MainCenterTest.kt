@@ -1,12 +1,15 @@
 package center.home
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.GridView
 import android.widget.TextView
 import com.proyecto.dualprat.tg.R
 import com.zalnerix.center.adapters.GridCenterAdapter
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.zalnerix.center.ui.CenterActivity
+import com.zalnerix.center.ui.MainCenterFragment
 import com.zalnerix.center.ui.CenterPreferences
 import com.zalnerix.common.entities.api.MenuOption
 import org.junit.Assert.assertEquals
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.HomeBackend
 import testutil.AppTest
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class MainCenterTest : AppTest() {
@@ -76,5 +80,17 @@ class MainCenterTest : AppTest() {
         )
         waitUntil { (grid.adapter as GridCenterAdapter).thereAreNotifications.get() }
         assertEquals(View.VISIBLE, optionView(grid, 8).findViewById<View>(R.id.view_notification_badge).visibility)
+    }
+
+    @Test
+    fun notificationsOptionAndSwipeEndWithTheContentShown() {
+        val (activity, grid) = launch()
+        optionView(grid, 8).performClick()
+        waitUntil { grid.isShown && !activity.findViewById<View>(R.id.frame_loading).isShown }
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipe_main_center)
+        swipe.isRefreshing = true
+        (currentFragment(activity) as MainCenterFragment).scheduleRefresh()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        waitUntil { !swipe.isRefreshing && grid.isShown }
     }
 }

@@ -80,6 +80,7 @@ class MainCenterFragment : Fragment() {
     private val loadingObserver = Observer<Boolean> { isLoading ->
         binding.frameLoading.isVisible = isLoading
         binding.layoutContent.isVisible = !isLoading
+        if (!isLoading) binding.swipeMainCenter.isRefreshing = false
     }
 
     val refreshListener = Observer<Boolean> { needsRefresh ->
@@ -395,12 +396,12 @@ class MainCenterFragment : Fragment() {
     }
 
     /**
-     * Any notification state, whatever its content, hides the progress bar and shows the scroll
-     * view.
+     * Any notification state, whatever its content, hides the loading frame and shows the
+     * content.
      */
     private val notificationObserver = Observer<NotificationCenterResponse> { _ ->
-        binding.progressBarLoading.isVisible = false
-        binding.scrollCenter.isVisible = true
+        binding.frameLoading.isVisible = false
+        binding.layoutContent.isVisible = true
     }
 
     private val notificationReceiver: BroadcastReceiver = object : BroadcastReceiver() {

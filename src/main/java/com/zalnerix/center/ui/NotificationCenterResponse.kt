@@ -1,3 +1,3 @@
 package com.zalnerix.center.ui
 
-data class NotificationCenterResponse(val code: Int, val unread: Int)
+data class NotificationCenterResponse(val code: Int)

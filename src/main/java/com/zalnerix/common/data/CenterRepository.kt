@@ -15,7 +15,6 @@ data class Center(
     val name: String,
     val phone: String,
     val banner: String,
-    val welcomeText: String,
     val zoneIana: String,
     val centerSetting: CenterSetting,
     val centerPermission: CenterPermission,
@@ -44,7 +43,6 @@ class CenterRepository(private val api: ApiClient, private val prefs: SharedPref
             json.optString("name"),
             json.optString("phone"),
             json.optString("banner"),
-            json.optString("welcomeText"),
             json.optString("zoneIana", "UTC"),
             CenterSetting(
                 setting.optString("publicLOPDUrl"),
