@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.textfield.TextInputLayout
 import com.proyecto.dualprat.tg.R
 import com.zalnerix.center.ui.CenterActivity
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testutil.AppTest
+import viewmodel.DataDownloadSettingsViewModel
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppTest() {
@@ -87,6 +89,13 @@ class SettingsTest : AppTest() {
         assertEquals(View.VISIBLE, a.findViewById<View>(R.id.btn_settings_bascule_config).visibility)
         click(a, R.id.btn_settings_data_download)
         assertEquals(R.id.data_download_fragment, destination(a))
+        // The server knows no such user: any status but 200 keeps the screen open.
+        server.settings.userDeleted = true
+        val state = ViewModelProvider(currentFragment(a)!!)[DataDownloadSettingsViewModel::class.java].uiState
+        click(a, R.id.send_button)
+        waitUntil { state.value != null }
+        assertEquals(R.id.data_download_fragment, destination(a))
+        server.settings.userDeleted = false
         click(a, R.id.send_button)
         waitUntil { destination(a) == R.id.main_settings }
         assertEquals(listOf(server.user.getString("email")), server.settings.downloadRequests)
