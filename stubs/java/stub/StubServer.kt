@@ -18,7 +18,7 @@ class StubServer {
     private val routes = HashMap<String, (StubRequest) -> StubResponse>()
     private var http: HttpServer? = null
 
-    /** The signed-in user's center, in the shape the app's CenterRepository reads. */
+    /** The account's first center, chosen to begin with, in the shape the app's CenterRepository reads. */
     val center = JSONObject()
         .put("id", 1).put("name", "Center One").put("phone", "+34900000001")
         .put("banner", "").put("zoneIana", "Europe/Madrid")
@@ -30,12 +30,8 @@ class StubServer {
 
     /** The signed-in user. */
     val user = JSONObject()
-        .put("email", "user@center.invalid").put("password", "Secret123").put("signupType", 2)
+        .put("id", 7).put("email", "user@center.invalid").put("password", "Secret123").put("signupType", 2)
         .put("verified", false)
-
-    init {
-        route("GET", "center") { StubResponse(200, center) }
-    }
 
     val centers = CentersBackend(this)
     val home = HomeBackend(this)

@@ -42,9 +42,9 @@ class SettingsTest : AppTest() {
 
     @Test
     fun menuShowsVersionAndSignsOff() {
-        prefs.edit().putString("app_version", "2.1.0").commit()
         val a = open()
-        assertEquals("Version 2.1.0", a.findViewById<TextView>(R.id.tv_settings_app_version).text.toString())
+        val version = a.packageManager.getPackageInfo(a.packageName, 0).versionName
+        assertEquals("Version $version", a.findViewById<TextView>(R.id.tv_settings_app_version).text.toString())
         assertEquals(View.GONE, a.findViewById<View>(R.id.btn_settings_assistant_config).visibility)
         assertEquals(View.GONE, a.findViewById<View>(R.id.btn_settings_bascule_config).visibility)
         click(a, R.id.btn_settings_sign_off)

@@ -21,7 +21,10 @@ class CenterPreferences(private val prefs: SharedPreferences) {
 class CenterApp : Application() {
     override fun onCreate() {
         super.onCreate()
-        preferences = CenterPreferences(getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE))
+        val prefs = getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE)
+        // The settings menu shows the stored "app_version": the manifest's versionName.
+        prefs.edit().putString("app_version", packageManager.getPackageInfo(packageName, 0).versionName).apply()
+        preferences = CenterPreferences(prefs)
         startKoin {
             androidContext(this@CenterApp)
             modules(appModule)
