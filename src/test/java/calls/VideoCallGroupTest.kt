@@ -1,6 +1,8 @@
 package calls
 
 import android.view.View
+import androidx.lifecycle.Lifecycle
+import androidx.fragment.app.findFragment
 import androidx.recyclerview.widget.RecyclerView
 import args.VideoCallGroupFragmentArgs
 import com.proyecto.dualprat.tg.R
@@ -60,6 +62,25 @@ class VideoCallGroupTest : AppTest() {
 
         view.findViewById<View>(R.id.btn_mute_audio).performClick()
         assertFalse(Video.rooms["pair"]!!.localParticipant!!.localAudioTracks[0].isEnabled)
+    }
+
+    @Test
+    fun participantsLeavingEmptyTheirSlots() {
+        val ana = person("ana")
+        val bob = person("bob")
+        val view = join("trio", ana, bob, person("cy"))
+        val third = view.findViewById<View>(R.id.cv_layout_three_participants_remote_three)
+        assertEquals(View.VISIBLE, third.visibility)
+        // ana and cy leave; the call reconnects when the screen comes back from a pause
+        Video.rooms["trio"] = Room("trio", listOf(bob))
+        val fragment = view.findFragment<VideoCallGroupFragment>()
+        for (state in listOf(Lifecycle.State.STARTED, Lifecycle.State.RESUMED))
+            fragment.parentFragmentManager.beginTransaction().setMaxLifecycle(fragment, state).commitNow()
+        waitUntil { view.findViewById<View>(R.id.frame_loading).visibility == View.GONE }
+        assertEquals(View.GONE, third.visibility)
+        assertEquals(emptyList<Any>(), ana.sinks())
+        assertEquals(setOf(view.findViewById<View>(R.id.video_layout_three_remote_one),
+            view.findViewById<View>(R.id.principal_video_participant)), bob.sinks().toSet())
     }
 
     @Test

@@ -23,6 +23,7 @@ import args.VideoCallGroupFragmentArgs
 import com.proyecto.dualprat.tg.R
 import com.twilio.video.RemoteParticipant
 import com.twilio.video.VideoTextureView
+import com.twilio.video.VideoTrack
 import com.twilio.video.VideoView
 import databinding.VideoCallGroupBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -35,12 +36,16 @@ class VideoCallGroupFragment : Fragment() {
     private val viewModel: VideoCallGroupViewModel by viewModel()
 
     private var otherParticipantsAdapter: OtherParticipantsAdapter? = null
+    private var slotParticipants: List<RemoteParticipant> = emptyList()
+    private var principalTrack: VideoTrack? = null
 
     /**
      * Up to three remote participants get the fixed slots; with four or more the list goes to the
-     * adapter instead.
+     * adapter instead. The previous list's slots are emptied first.
      */
     private val participantsObserver = Observer { participants: List<RemoteParticipant> ->
+        removeRemoteSinks(slotParticipants)
+        slotParticipants = if (participants.size <= 3) participants else emptyList()
         if (participants.size <= 3) {
             addRemoteSinks(participants)
         } else {
@@ -49,10 +54,11 @@ class VideoCallGroupFragment : Fragment() {
     }
 
     /**
-     * Each new track is added as another sink of the principal view; this observer never removes
-     * earlier sinks.
+     * Each new track replaces the earlier one as the principal view's source.
      */
     private val videoTrackObserver = Observer { track: VideoTrackWithIdentity ->
+        principalTrack?.removeSink(binding.principalVideoParticipant)
+        principalTrack = track.videoTrack
         track.videoTrack.addSink(binding.principalVideoParticipant)
     }
 
