@@ -36,7 +36,7 @@ class VideoCallGroupFragment : Fragment() {
     private val viewModel: VideoCallGroupViewModel by viewModel()
 
     private var otherParticipantsAdapter: OtherParticipantsAdapter? = null
-    private var slotParticipants: List<RemoteParticipant> = emptyList()
+    private var lastParticipants: List<RemoteParticipant> = emptyList()
     private var principalTrack: VideoTrack? = null
 
     /**
@@ -44,8 +44,8 @@ class VideoCallGroupFragment : Fragment() {
      * adapter instead. The previous list's slots are emptied first.
      */
     private val participantsObserver = Observer { participants: List<RemoteParticipant> ->
-        removeRemoteSinks(slotParticipants)
-        slotParticipants = if (participants.size <= 3) participants else emptyList()
+        removeRemoteSinks(lastParticipants)
+        lastParticipants = participants
         if (participants.size <= 3) {
             addRemoteSinks(participants)
         } else {
