@@ -20,6 +20,7 @@ import androidx.navigation.NavDirections
 import androidx.navigation.NavOptions
 import androidx.navigation.findNavController
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.proyecto.dualprat.tg.R
 import com.zalnerix.center.adapters.GridCenterAdapter
 import com.zalnerix.common.entities.api.MenuOption
@@ -382,7 +383,7 @@ class MainCenterFragment : Fragment() {
         val headerAssistant = binding.headerAssistantMainCenter
         val context: Context = headerAssistant.context
         Glide.with(headerAssistant).load(ProfileImageUtils.getProfileImage(context)).apply(
-            d6.f_2.r()
+            RequestOptions.circleCropTransform()
         ).into(headerAssistant.headerAssistantBinding.ivProfile)
 
         val viewModel = getMainViewModel()

@@ -10,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import com.google.gson.internal.bind.a_2
 import com.proyecto.dualprat.tg.R
 import handler.ChildFragmentHandler as FragmentManagerWrapper
 import org.json.JSONObject
@@ -144,10 +143,9 @@ class DataAccessSettingsFragment : Fragment() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
         override fun afterTextChanged(editable: Editable?) {
-            // Save is enabled only while a_2.g returns above zero for every one of the three
-            // fields.
+            // Save is enabled only while every one of the three fields has text.
             binding.saveButton.isEnabled =
-                (a_2.g(binding.currentPasswordInput) > 0 && a_2.g(binding.newPasswordInput) > 0 && a_2.g(binding.repeatNewPasswordInput) > 0)
+                (binding.currentPasswordInput.length() > 0 && binding.newPasswordInput.length() > 0 && binding.repeatNewPasswordInput.length() > 0)
         }
     }
 }

@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.proyecto.dualprat.tg.R
 import deletebinding.DeleteAccountSettingsBinding
-import n5.q_2
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewmodel.DeleteAccountViewModel
 
@@ -57,8 +56,6 @@ class DeleteAccountSettingsFragment : Fragment() {
                 binding.messageText.text = getString(R.string.txt_delete_account)
             }
         }
-
-        q_2.c0(view)
 
         viewModel.deleteState.observe(viewLifecycleOwner, observer)
     }
