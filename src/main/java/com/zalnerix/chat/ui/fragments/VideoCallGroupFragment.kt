@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import args.VideoCallGroupFragmentArgs
 import com.proyecto.dualprat.tg.R
 import com.twilio.video.RemoteParticipant
@@ -27,7 +28,6 @@ import com.twilio.video.VideoTrack
 import com.twilio.video.VideoView
 import databinding.VideoCallGroupBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import androidx.viewbinding.ViewBindings as ViewUtils
 import viewmodel.VideoCallGroupViewModel
 
 class VideoCallGroupFragment : Fragment() {
@@ -117,7 +117,7 @@ class VideoCallGroupFragment : Fragment() {
 
         // Every child of the layout must be present, otherwise binding fails with the missing id
         fun <T : View> findRequiredView(id: Int): T =
-            ViewUtils.findChildViewById<T>(view, id)
+            ViewBindings.findChildViewById<T>(view, id)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )
