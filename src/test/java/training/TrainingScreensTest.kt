@@ -23,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import qm.RegisterActivityArgs
 import stub.TrainingBackend
 import testutil.AppTest
 

@@ -4,13 +4,13 @@ import android.content.Context
 import com.zalnerix.common.data.ApiClient
 import com.zalnerix.common.data.CenterRepository
 import com.zalnerix.common.entities.uimodel.training.ElementsToAddOrReplace
-import en.RegisterViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import preferences.BooleanPreference
 import session.TrainingSessionViewModel
-import sm.LogsViewModel
+import training.LogsViewModel
+import training.RegisterViewModel
 import viewmodel.MainCenterViewModel
 
 val appModule = module {

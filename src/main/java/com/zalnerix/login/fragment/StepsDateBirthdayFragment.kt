@@ -11,12 +11,12 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
 import com.proyecto.dualprat.tg.R
+import databinding.FragmentStepsDateBirthdayBinding
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import ph.FragmentStepsDateBirthdayBinding
-import sj.StepsDateBirthdayViewModel
+import signup.StepsDateBirthdayViewModel
 
 class StepsDateBirthdayFragment : Fragment(), DatePickerDialog.OnDateSetListener {
 

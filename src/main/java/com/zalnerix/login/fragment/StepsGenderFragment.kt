@@ -8,9 +8,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.navArgs
-import cg.FragmentStepsGenderBinding
 import com.proyecto.dualprat.tg.R
-import sj.StepsGenderViewModel
+import databinding.FragmentStepsGenderBinding
+import signup.StepsGenderViewModel
 
 class StepsGenderFragment : Fragment() {
 

@@ -18,15 +18,15 @@ import com.zalnerix.common.entities.api.training.addreplace.ExercisesObjectiveFi
 import com.zalnerix.common.entities.api.training.addreplace.Sport
 import com.zalnerix.common.entities.uimodel.training.ElementsToAddOrReplace
 import com.zalnerix.common.entities.uimodel.training.RegisterInCalendarDetailsData
-import en.RegisterViewModel
-import fk.DataDownloadClickHandler
+import databinding.FragmentRegisterSportActivityInCalendarBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import pm.ActivityAdapter
-import qm.RegisterActivityArgs
-import sm.LogsViewModel
-import wm.RegisterActivityLogsListener
-import ze.FragmentRegisterSportActivityInCalendarBinding
+import training.ActivityAdapter
+import training.DataDownloadClickHandler
+import training.LogsViewModel
+import training.RegisterActivityArgs
+import training.RegisterActivityLogsListener
+import training.RegisterViewModel
 
 class RegisterActivityLogsInCalendarFragment : Fragment(), RegisterActivityLogsListener {
 

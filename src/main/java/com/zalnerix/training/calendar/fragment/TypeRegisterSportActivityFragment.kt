@@ -9,12 +9,12 @@ import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.navArgs
 import com.proyecto.dualprat.tg.R
-import fk.DataDownloadClickHandler
-import gc.ClickHandler
-import pj.FragmentTypeRegisterSportActivityBinding
-import qm.TypeRegisterClickListener
-import qm.TypeRegisterViewModel
-import sk.DataDownloadClickListener
+import databinding.FragmentTypeRegisterSportActivityBinding
+import training.ClickHandler
+import training.DataDownloadClickHandler
+import training.DataDownloadClickListener
+import training.TypeRegisterClickListener
+import training.TypeRegisterViewModel
 
 class TypeRegisterSportActivityFragment : Fragment() {
 

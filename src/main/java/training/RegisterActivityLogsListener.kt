@@ -1,4 +1,4 @@
-package wm
+package training
 
 import com.zalnerix.common.entities.api.training.addreplace.Activity
 import com.zalnerix.common.entities.api.training.addreplace.ExercisesObjectiveFilterItem

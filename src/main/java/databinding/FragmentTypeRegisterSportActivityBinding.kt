@@ -1,4 +1,4 @@
-package pj
+package databinding
 
 import android.view.LayoutInflater
 import android.view.View

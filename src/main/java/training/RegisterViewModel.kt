@@ -1,4 +1,4 @@
-package en
+package training
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,4 +1,4 @@
-package sj
+package signup
 
 import android.os.Bundle
 import androidx.navigation.NavArgs

@@ -1,4 +1,4 @@
-package qm
+package training
 
 import android.os.Bundle
 import androidx.navigation.NavArgs

@@ -1,9 +1,8 @@
-package sj
+package signup
 
 import android.os.Bundle
 import androidx.navigation.NavArgs
 import org.koin.core.context.GlobalContext
-import signup.UnitSettings
 
 /** Arguments of the birthdate step, with the stored unit setting. */
 class StepsDateBirthdayViewModel(val unitSystem: UnitSettings) : NavArgs {

@@ -1,4 +1,4 @@
-package pm
+package training
 
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +9,6 @@ import com.proyecto.dualprat.tg.R
 import com.zalnerix.common.entities.api.training.addreplace.Activity
 import com.zalnerix.common.entities.api.training.addreplace.Sport
 import com.zalnerix.common.entities.uimodel.training.ElementsToAddOrReplace
-import wm.RegisterActivityLogsListener
 
 /**
  * Rows of the user's logs of the screen's sub-filter: activities, or sports for sub-filter 13.

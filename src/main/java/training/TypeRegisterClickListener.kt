@@ -1,4 +1,4 @@
-package qm
+package training
 
 import android.view.View
 import androidx.fragment.app.Fragment

@@ -1,4 +1,4 @@
-package sm
+package training
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel

@@ -1,4 +1,4 @@
-package fk
+package training
 
 import android.view.View
 import androidx.fragment.app.Fragment

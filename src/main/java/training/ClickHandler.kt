@@ -1,10 +1,9 @@
-package gc
+package training
 
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.proyecto.dualprat.tg.R
 import com.zalnerix.training.calendar.fragment.TypeRegisterSportActivityFragment
-import qm.RegisterActivityArgs
 
 class ClickHandler(private val fragment: Fragment, private val case: Int) : View.OnClickListener {
     override fun onClick(v: View) {
