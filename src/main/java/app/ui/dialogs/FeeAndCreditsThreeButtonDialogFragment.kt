@@ -24,14 +24,14 @@ class FeeAndCreditsThreeButtonDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // With no data, no text or click listener is set and dismiss() runs instead.
         feeAndCreditsData?.let { data ->
-            (binding.dialogTitle as TextView).text = data.title
-            (binding.dialogMessage as TextView).text = data.message
+            binding.dialogTitle.text = data.title
+            binding.dialogMessage.text = data.message
             // Button texts are replaced only when non-null; otherwise the layout's own text stays.
             data.actionCredits?.let { action ->
-                (binding.btnActionCredits as TextView).text = action
+                binding.btnActionCredits.text = action
             }
             data.actionFee?.let { action ->
-                (binding.btnActionFee as TextView).text = action
+                binding.btnActionFee.text = action
             }
 
             // If the parent is not a TimeTableBookingFragment, the safe cast skips the handler,
@@ -57,7 +57,7 @@ class FeeAndCreditsThreeButtonDialogFragment : DialogFragment() {
             binding.btnCancel.setOnClickListener {
                 dismiss()
             }
-        } ?: kotlin.run {
+        } ?: run {
             dismiss()
         }
     }

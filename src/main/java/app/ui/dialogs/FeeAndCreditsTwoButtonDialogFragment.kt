@@ -24,8 +24,8 @@ class FeeAndCreditsTwoButtonDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // With no data, nothing is wired and dismiss() runs.
         feeAndCreditsData?.let { data ->
-            (binding.dialogTitle as TextView).text = data.title
-            (binding.dialogMessage as TextView).text = data.message
+            binding.dialogTitle.text = data.title
+            binding.dialogMessage.text = data.message
             // Error 7033 offers the credits action, any other error the fee action
             if (data.errorCode == 7033) {
                 // The credits text is used only if present; otherwise btnAction keeps its layout
@@ -61,7 +61,7 @@ class FeeAndCreditsTwoButtonDialogFragment : DialogFragment() {
             binding.btnCancel.setOnClickListener {
                 dismiss()
             }
-        } ?: kotlin.run {
+        } ?: run {
             dismiss()
         }
     }

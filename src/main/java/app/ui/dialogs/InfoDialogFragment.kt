@@ -26,7 +26,7 @@ class InfoDialogFragment : DialogFragment() {
     lateinit var binding: VerifyEmailBinding
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        (binding.toolbarComponent as ToolbarComponent).toolbarBinding.backButton.setOnClickListener {
+        binding.toolbarComponent.toolbarBinding.backButton.setOnClickListener {
             dismiss()
         }
 
@@ -34,19 +34,19 @@ class InfoDialogFragment : DialogFragment() {
         // field keeps the layout default.
         infoData?.let { data ->
             data.title?.let { title ->
-                (binding.headerDoubleText as HeaderDoubleText).headerDoubleTextBinding.title.text = title
+                binding.headerDoubleText.headerDoubleTextBinding.title.text = title
             }
 
             data.subtitle?.let { subtitle ->
-                (binding.headerDoubleText as HeaderDoubleText).headerDoubleTextBinding.subtitle.text = subtitle
+                binding.headerDoubleText.headerDoubleTextBinding.subtitle.text = subtitle
             }
 
             data.message?.let { message ->
-                (binding.tvInfoMessage as TextView).text = message
+                binding.tvInfoMessage.text = message
             }
 
             data.textButton?.let { textButton ->
-                (binding.btnInfoFinish as Button).text = textButton
+                binding.btnInfoFinish.text = textButton
             }
 
             // The finish handler runs only when the parent is a MainMenuFragment; the dialog is
@@ -58,7 +58,7 @@ class InfoDialogFragment : DialogFragment() {
                 dismiss()
             }
 
-        } ?: kotlin.run {
+        } ?: run {
             // With no infoData, only the back icon is wired before dismiss() runs.
             dismiss()
         }

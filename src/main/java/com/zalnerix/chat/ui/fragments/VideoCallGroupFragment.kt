@@ -236,7 +236,7 @@ class VideoCallGroupFragment : Fragment() {
     }
 
     fun addRemoteSinks(participants: List<RemoteParticipant>){
-        participants?.forEachIndexed { i, participant ->
+        participants.forEachIndexed { i, participant ->
             val videoTrack = participant.remoteVideoTracks.firstOrNull()
 
             // Index picks the slot: 0 goes to remote one, 1 to remote two, 2 to remote three. Any
@@ -247,21 +247,21 @@ class VideoCallGroupFragment : Fragment() {
                 }
 
                 1 -> {
-                    videoTrack?.remoteVideoTrack?.addSink(binding.videoLayoutThreeRemoteTwo!!)
+                    videoTrack?.remoteVideoTrack?.addSink(binding.videoLayoutThreeRemoteTwo)
                 }
 
                 2 -> {
                     videoTrack?.remoteVideoTrack?.addSink(binding.videoLayoutThreeRemoteThree)
                     // The third remote card is shown whenever a third participant exists, even if
                     // that participant has no video track.
-                    binding.cvLayoutThreeParticipantsRemoteThree?.visibility = View.VISIBLE
+                    binding.cvLayoutThreeParticipantsRemoteThree.visibility = View.VISIBLE
                 }
             }
         }
     }
 
     fun removeRemoteSinks(participants: List<RemoteParticipant>){
-        participants?.forEachIndexed{ i, participant ->
+        participants.forEachIndexed{ i, participant ->
             val videoTrack = participant.remoteVideoTracks.firstOrNull()
             // Uses the same index-to-slot mapping as addRemoteSinks, so the list order must match
             // the one used when the sinks were added.
@@ -271,12 +271,12 @@ class VideoCallGroupFragment : Fragment() {
                 }
 
                 1 -> {
-                    videoTrack?.remoteVideoTrack?.removeSink(binding.videoLayoutThreeRemoteTwo!!)
+                    videoTrack?.remoteVideoTrack?.removeSink(binding.videoLayoutThreeRemoteTwo)
                 }
 
                 2 -> {
                     videoTrack?.remoteVideoTrack?.removeSink(binding.videoLayoutThreeRemoteThree)
-                    binding.cvLayoutThreeParticipantsRemoteThree?.visibility = View.GONE
+                    binding.cvLayoutThreeParticipantsRemoteThree.visibility = View.GONE
                 }
             }
         }
@@ -286,7 +286,7 @@ class VideoCallGroupFragment : Fragment() {
         // Detaching the adapter and layout manager stops the RecyclerView from holding onto the
         // old participant list.
         otherParticipantsAdapter = null
-        binding.rvVideocallOtherParticipants?.let {
+        binding.rvVideocallOtherParticipants.let {
             it.adapter = null
             it.layoutManager = null
             it.visibility = View.GONE
