@@ -10,7 +10,6 @@ import com.google.android.material.textfield.TextInputLayout
 import com.zalnerix.commonfunctions.ui.HeaderAssistant
 
 /** Binding of content_my_center (the contentMyCenter include). */
-@Suppress("UNUSED_PARAMETER")
 class ContentMyCenterBinding(
     private val rootView: CoordinatorLayout,
     val etSearchCenter: TextInputEditText,
@@ -19,8 +18,7 @@ class ContentMyCenterBinding(
     val listSelectorMyCenter: RecyclerView,
     val lySearchCenter: LinearLayout,
     val tvDescriptionSelectorCenter: TextView,
-    val tvNotCentersWhenFiltering: TextView,
-    flags: Int
+    val tvNotCentersWhenFiltering: TextView
 ) : ViewBinding {
     override fun getRoot(): CoordinatorLayout = rootView
 }

@@ -13,8 +13,7 @@ class DataDownloadSettingsBinding(
     val btnCancel: TextView,
     val dialogMessage: TextView,
     val dialogTitle: TextView,
-    linearLayout2: LinearLayout,
-    flags: Int
+    linearLayout2: LinearLayout
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 }

@@ -16,8 +16,7 @@ class FeeAndCreditsThreeButtonBinding(
     val dialogMessage: TextView,
     val dialogTitle: TextView,
     linearLayout2: RelativeLayout,
-    separator: View,
-    flags: Int
+    separator: View
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 }

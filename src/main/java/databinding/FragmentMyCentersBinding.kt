@@ -8,15 +8,13 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 
 /** Binding of fragment_my_centers. */
-@Suppress("UNUSED_PARAMETER")
 class FragmentMyCentersBinding(
     private val rootView: ConstraintLayout,
     val btSelectMyCenter: Button,
     val contentMyCenter: ContentMyCenterBinding,
     val frameLoading: FrameLayout,
     val layoutButtons: LinearLayout,
-    val progressBarLoading: ProgressBar,
-    flags: Int
+    val progressBarLoading: ProgressBar
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
 }

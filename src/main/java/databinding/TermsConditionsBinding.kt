@@ -6,13 +6,11 @@ import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 
 /** Binding of dialog_loading_message_layout (the loading dialog with a message). */
-@Suppress("UNUSED_PARAMETER")
 class TermsConditionsBinding(
     private val rootView: LinearLayout,
     val layoutLoadingMessage: LinearLayout,
     val progressBarLoading: ProgressBar,
-    val tvMessageLoading: TextView,
-    flags: Int
+    val tvMessageLoading: TextView
 ) : ViewBinding {
     override fun getRoot(): LinearLayout = rootView
 }

@@ -18,8 +18,7 @@ class VerifyEmailBinding(
     nestedScrollView: NestedScrollView,
     val toolbarComponent: ToolbarComponent,
     trainigymLabel: TrainigymLabel,
-    val tvInfoMessage: TextView,
-    flags: Int
+    val tvInfoMessage: TextView
 ) : ViewBinding {
     override fun getRoot(): CoordinatorLayout = rootView
 }

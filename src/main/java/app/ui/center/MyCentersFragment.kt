@@ -174,8 +174,7 @@ class MyCentersFragment : DialogFragment(), CenterSelectionCallback {
                                                     listSelectorMyCenter,
                                                     lySearchCenter,
                                                     tvDescriptionSelectorCenter,
-                                                    tvNotCentersWhenFiltering,
-                                                    0
+                                                    tvNotCentersWhenFiltering
                                                 )
                                                 // Once the nested binding is built, lookups return
                                                 // to views directly under root.
@@ -201,8 +200,7 @@ class MyCentersFragment : DialogFragment(), CenterSelectionCallback {
                                                                 contentMyCenterBinding,
                                                                 frameLoading,
                                                                 layoutButtons,
-                                                                progressBarLoading,
-                                                                0
+                                                                progressBarLoading
                                                             )
                                                             return binding.root
                                                         }

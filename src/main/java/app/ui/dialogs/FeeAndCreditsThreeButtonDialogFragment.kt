@@ -112,8 +112,7 @@ class FeeAndCreditsThreeButtonDialogFragment : DialogFragment() {
                                         dialogMessage,
                                         dialogTitle,
                                         linearLayout,
-                                        separator,
-                                        0
+                                        separator
                                     )
                                     return binding.root
                                 }

@@ -107,8 +107,7 @@ class FeeAndCreditsTwoButtonDialogFragment : DialogFragment() {
                                 btnCancel,
                                 dialogMessage,
                                 dialogTitle,
-                                linearLayout,
-                                0
+                                linearLayout
                             )
                             return binding.root
                         }

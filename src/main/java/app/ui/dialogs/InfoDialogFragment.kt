@@ -113,8 +113,7 @@ class InfoDialogFragment : DialogFragment() {
                                     nestedScrollView,
                                     toolbarComponent,
                                     trainigymLabel,
-                                    tvInfoMessage,
-                                    0
+                                    tvInfoMessage
                                 )
                                 return binding.root
                             }

@@ -59,7 +59,7 @@ class LoadingMessageDialogFragment : DialogFragment() {
             if (messageView != null) {
                 // Created only after both views are found, so binding is initialised whenever this
                 // returns normally. The layout root fills both of the first two arguments.
-                binding = TermsConditionsBinding(layout, layout, progressBar, messageView, 2)
+                binding = TermsConditionsBinding(layout, layout, progressBar, messageView)
                 return binding.root
             }
         }
