@@ -93,11 +93,10 @@ class MyCentersFragment : DialogFragment(), CenterSelectionCallback {
             // to a destroyed view.
             viewModel.centers.observe(viewLifecycleOwner, centersObserver)
             viewModel.isLoading.observe(viewLifecycleOwner, loadingObserver)
-            val centersViewModel = viewModel
             // Centers are loaded every time the view is created, so recreating the view reloads
             // them.
-            centersViewModel.viewModelScope.launch {
-                centersViewModel.loadCenters()
+            viewModel.viewModelScope.launch {
+                viewModel.loadCenters()
             }
         } ?: dismiss()
     }

@@ -47,13 +47,12 @@ class NotificationPushFragment : DialogFragment() {
             // or less is treated the same way.
             data.notificationId?.let { notificationId ->
                 if (notificationId > 0) {
-                    val pushViewModel = viewModel
                     // Only notifications that are not read yet are reported
                     if (!data.isRead) {
                         // The call runs in viewModelScope, so it is tied to the view model's
                         // lifetime rather than to the view's.
-                        pushViewModel.viewModelScope.launch {
-                            pushViewModel.markAsRead(notificationId)
+                        viewModel.viewModelScope.launch {
+                            viewModel.markAsRead(notificationId)
                         }
                     }
                 }

@@ -391,9 +391,8 @@ class MainCenterFragment : Fragment() {
         // than the previous one.
         viewModel.centerInfoLoaded.set(false)
         viewModel.viewModelScope.launch { viewModel.loadCenterInfo() }
-        val menuViewModel = getMainViewModel()
-        menuViewModel.menuOptionsLoaded.set(false)
-        menuViewModel.viewModelScope.launch { menuViewModel.loadMenuOptions() }
+        viewModel.menuOptionsLoaded.set(false)
+        viewModel.viewModelScope.launch { viewModel.loadMenuOptions() }
     }
 
     /**

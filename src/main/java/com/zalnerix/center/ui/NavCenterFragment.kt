@@ -25,11 +25,9 @@ class NavCenterFragment : Fragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        val value = preferences
-        val enabled = navArgs.enabled
         // Stores the enabled navigation argument in the injected preference before inflating.
         // apply() writes it asynchronously.
-        value.sharedPreferences.edit().putBoolean(value.key, enabled).apply()
+        preferences.sharedPreferences.edit().putBoolean(preferences.key, navArgs.enabled).apply()
         val view = layoutInflater.inflate(R.layout.fragment_nav_center, null, false)
         // Fails fast with the resource name if the layout lacks the fragment container.
         if (ViewBindings.findChildViewById<FragmentContainerView>(view, R.id.fragment) == null) {
