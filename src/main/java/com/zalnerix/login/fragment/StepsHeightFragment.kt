@@ -51,7 +51,7 @@ class StepsHeightFragment : Fragment() {
 
         // Each lookup fails fast with the resource name of the missing ID, so a layout that drops
         // a view crashes here rather than later on a null.
-        val btnLoginGoogleRegister: Button = view.findViewById<Button>(R.id.btn_login_sign_up_height_next)
+        val btnLoginSignUpHeightNext: Button = view.findViewById<Button>(R.id.btn_login_sign_up_height_next)
             ?: missingView(R.id.btn_login_sign_up_height_next)
         val etLoginHeightFeet: TextInputEditText = view.findViewById<TextInputEditText>(R.id.et_login_height_feet)
             ?: missingView(R.id.et_login_height_feet)
@@ -82,7 +82,7 @@ class StepsHeightFragment : Fragment() {
         // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
         binding = SignUpHeightBinding(
             view as ConstraintLayout,
-            btnLoginGoogleRegister,
+            btnLoginSignUpHeightNext,
             etLoginHeightFeet,
             etLoginHeightInches,
             etLoginHeightLayoutFeet,

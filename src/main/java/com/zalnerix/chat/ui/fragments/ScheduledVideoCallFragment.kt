@@ -34,7 +34,7 @@ class ScheduledVideoCallFragment : Fragment() {
     private val videoCallViewModel: Lazy<VideoCallViewModel> = viewModel()
     private val bookingLazy: NavArgsLazy<ScheduledVideoCallFragmentArgs> = navArgs()
     lateinit var binding: FragmentScheduledVideoCallBinding
-    private lateinit var bindingHelper: NavController
+    private lateinit var navController: NavController
     private var refreshTimer: Timer? = null
 
     override fun onCreateView(
@@ -49,8 +49,8 @@ class ScheduledVideoCallFragment : Fragment() {
      * Abstract: Start to setup all that we need
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Must be set before setupListeners and the observers use bindingHelper to navigate.
-        bindingHelper = Navigation.findNavController(view)
+        // Must be set before setupListeners and the observers use navController to navigate.
+        navController = Navigation.findNavController(view)
         renderVideoCall()
         setupListeners()
         scheduleRefresh()
@@ -70,7 +70,7 @@ class ScheduledVideoCallFragment : Fragment() {
         }
         val dateTimeNow = DateUtils.parseDate(getCurrentDate(TimeZone.getTimeZone("UTC")), format = PATTERN_UTC)
 
-        val timeDataBoolean = getBooking().booking.date?.let {
+        val bookingTime = getBooking().booking.date?.let {
             DateUtils.formatTime(
                 date = it,
                 outputFormat = TIME_FORMAT,
@@ -107,7 +107,7 @@ class ScheduledVideoCallFragment : Fragment() {
                 }
             )
 
-            tvScheduledVideocallHour.text = timeDataBoolean
+            tvScheduledVideocallHour.text = bookingTime
             tvScheduledVideocallRoom.text = getBooking().booking.staff
             tvScheduledVideocallType.text = getString(R.string.txt_videocall_online)
             tvScheduledVideocallStaffName.text = getBooking().booking.staff
@@ -117,7 +117,7 @@ class ScheduledVideoCallFragment : Fragment() {
 
             //Text access instructions videocall
             tvScheduledVideocallInstructions.text =
-                getString(R.string.txt_videocall_access_instructions_msg, "10", timeDataBoolean)
+                getString(R.string.txt_videocall_access_instructions_msg, "10", bookingTime)
 
             //Compare time now for button access
             with(btnCancelScheduledVideocallReserved) {
@@ -181,7 +181,7 @@ class ScheduledVideoCallFragment : Fragment() {
         //Button back toolbarComponent
         with(binding) {
             toolbarComponent.toolbarBinding.backButton.setOnClickListener {
-                bindingHelper.navigate(R.id.action_scheduled_videocall_fragment_to_reserve_videocall)
+                navController.navigate(R.id.action_scheduled_videocall_fragment_to_reserve_videocall)
             }
             //Update refresh videoCall
             swipeScheduledVideocall.setOnRefreshListener {
@@ -213,7 +213,7 @@ class ScheduledVideoCallFragment : Fragment() {
             // The timer is stopped before leaving, so no refresh task fires for this screen after
             // navigation.
             refreshTimer?.cancel()
-            bindingHelper.navigate(R.id.reserve_videocall_fragment)
+            navController.navigate(R.id.reserve_videocall_fragment)
         }
     }
 

@@ -34,14 +34,14 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
 
 
     val sessionViewModel: TrainingSessionViewModel by sharedViewModel()
-    val exerciseViewModel by navArgs<AddOrReplaceExerciseDetailFragmentArgs>()
+    val args by navArgs<AddOrReplaceExerciseDetailFragmentArgs>()
 
 
     /**
      * Kept in a field so that onDestroyView can remove this same instance; true shows the loading overlay,
      * false removes it from layout.
      */
-    val captureExerciseTimerMessages = Observer<Boolean> { loading ->
+    val loadingObserver = Observer<Boolean> { loading ->
         binding.frameLoading.visibility = if (loading) View.VISIBLE else View.GONE
     }
 
@@ -123,23 +123,23 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        binding.playerComponent.loadImage(exerciseViewModel.exercise.image.url, null)
+        binding.playerComponent.loadImage(args.exercise.image.url, null)
         binding.playerComponent.setVideo(
-            exerciseViewModel.exercise.urlVideoCustom,
-            exerciseViewModel.exercise.urlVideo
+            args.exercise.urlVideoCustom,
+            args.exercise.urlVideo
         )
 
 
-        binding.tvExerciseDetailsTitle.text = exerciseViewModel.exercise.title
+        binding.tvExerciseDetailsTitle.text = args.exercise.title
         // Only a null description gets the placeholder text; an empty string is shown as is.
-        binding.tvDescription.text = exerciseViewModel.exercise.description?: getString(R.string.txt_not_description_exercise)
+        binding.tvDescription.text = args.exercise.description?: getString(R.string.txt_not_description_exercise)
 
-        if(exerciseViewModel.exercise.idTypeObjetive == 6){
+        if(args.exercise.idTypeObjetive == 6){
             binding.lyGroupMucle.visibility = View.GONE
         }else {
 
-            binding.tvGroupMuscleTitle.text = exerciseViewModel.exercise.groupMuscleSet
-            binding.tvGroupMuscle.text = exerciseViewModel.exercise.groupMuscle
+            binding.tvGroupMuscleTitle.text = args.exercise.groupMuscleSet
+            binding.tvGroupMuscle.text = args.exercise.groupMuscle
 
             // LayerDrawable draws index 0 first, so the group icon is drawn over img_todos. An
             // idGroupMuscle with no map entry puts img_todos in both layers.
@@ -147,7 +147,7 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
                 ContextCompat.getDrawable(requireContext(), R.drawable.img_todos),
                 ContextCompat.getDrawable(
                     requireContext(),
-                    GroupMuscleDrawables.muscleIconsMap[exerciseViewModel.exercise.idGroupMuscle] ?: R.drawable.img_todos
+                    GroupMuscleDrawables.muscleIconsMap[args.exercise.idGroupMuscle] ?: R.drawable.img_todos
                 )
             )
 
@@ -159,7 +159,7 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
         // observe the session view model while the view exists
         sessionViewModel.loading.observe(
             viewLifecycleOwner,
-            captureExerciseTimerMessages
+            loadingObserver
         )
 
         binding.toolbarComponent.toolbarBinding.backButton.setOnClickListener {
@@ -169,14 +169,14 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
         }
 
         // setup button text
-        binding.btnAddOrReplace.text = if (exerciseViewModel.mode == DEFAULT_VALUE)
+        binding.btnAddOrReplace.text = if (args.mode == DEFAULT_VALUE)
             getString(R.string.txt_btn_add) else getString(R.string.btn_txt_replace)
 
         // set click to button add or replace
         binding.btnAddOrReplace.setOnClickListener {
             // The same mode that chose the button label is passed on, so the label and the action
             // always agree.
-            sessionViewModel.addOrReplaceExercise(exerciseViewModel.mode, exerciseViewModel.exercise)
+            sessionViewModel.addOrReplaceExercise(args.mode, args.exercise)
         }
     }
 
@@ -193,7 +193,7 @@ class AddOrReplaceExerciseDetailFragment : Fragment() {
     override fun onDestroyView() {
 
         // Removed before release so that later loading changes no longer reach the binding.
-        sessionViewModel.loading.removeObserver(captureExerciseTimerMessages)
+        sessionViewModel.loading.removeObserver(loadingObserver)
 
         binding.playerComponent.release()
 
